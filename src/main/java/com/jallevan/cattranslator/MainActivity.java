@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
         mAdColony.onCreate(this);
 
         BitmapDrawable bd = (BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.change);
-        float ratio_bd = bd.getBitmap().getWidth() / bd.getBitmap().getHeight();
+        float ratio_bd = bd.getBitmap().getWidth() / (float) bd.getBitmap().getHeight();
         ratio =(int) ((int) getResources().getDimension(R.dimen.button_size) * ratio_bd);
 
         requestPermStart();

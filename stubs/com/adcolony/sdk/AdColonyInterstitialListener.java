@@ -1,0 +1,15 @@
+package com.adcolony.sdk;
+
+/** Stand-in for the AdColony SDK's interstitial listener (stubs/, README). */
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyInterstitial ad) {
+    }
+
+    public void onExpiring(AdColonyInterstitial ad) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.adcolony.sdk;
+
+/** Stand-in for the AdColony SDK's zone (stubs/, README). */
+public class AdColonyZone {
+}

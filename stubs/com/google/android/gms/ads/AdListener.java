@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the AdMob SDK's ad listener (stubs/, README). */
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,8 @@
+package org.wazzapps.sdk.advertising;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Wazz SDK's cross-promotion receiver (stubs/, README). */
+public interface SeeAlsoReceiver {
+    void onSeeAlsoReceived(String text, Bitmap image, Runnable clickAction);
+}
