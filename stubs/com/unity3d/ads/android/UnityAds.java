@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the old Unity Ads SDK (stubs/, README): a fetch always brings a video, which plays
- * through when shown and is used up; the next is fetched after it. Callbacks are posted to the
- * main looper.
+ * through in two seconds when shown and is used up; the next is fetched after it. Callbacks are
+ * posted to the main looper.
  */
 public class UnityAds {
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,11 +48,16 @@ public class UnityAds {
             public void run() {
                 listener.onShow();
                 listener.onVideoStarted();
-                listener.onVideoCompleted(zone, false);
-                listener.onHide();
             }
         });
-        fetch();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoCompleted(zone, false);
+                listener.onHide();
+                fetch();
+            }
+        }, 2000);
         return true;
     }
 }

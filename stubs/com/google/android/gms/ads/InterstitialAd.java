@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the AdMob SDK's interstitial (stubs/, README): every load fills, and a shown ad
+ * Stand-in for the AdMob SDK's interstitial (stubs/, README): every load fills after a second, and a shown ad
  * closes at once. Callbacks are posted to the main looper.
  */
 public class InterstitialAd {
@@ -24,14 +24,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (listener != null)
                     listener.onAdLoaded();
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {
