@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AdColony SDK (stubs/, README): a request for a configured zone fills, any other
+ * is not filled. Callbacks are posted to the main looper.
+ */
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the AdColony SDK (stubs/, README): a request for a configured zone fills, any other
- * is not filled. Callbacks are posted to the main looper.
- */
 public class AdColony {
     static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Set<String> zones = new HashSet<String>();

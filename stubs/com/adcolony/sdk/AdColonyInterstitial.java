@@ -1,6 +1,6 @@
+/* Stand-in for the AdColony SDK's interstitial (stubs/, README): it expires once shown. */
 package com.adcolony.sdk;
 
-/** Stand-in for the AdColony SDK's interstitial (stubs/, README): it expires once shown. */
 public class AdColonyInterstitial {
     private final AdColonyInterstitialListener listener;
     private boolean shown;

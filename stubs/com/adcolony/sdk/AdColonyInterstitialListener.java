@@ -1,6 +1,6 @@
+/* Stand-in for the AdColony SDK's interstitial listener (stubs/, README). */
 package com.adcolony.sdk;
 
-/** Stand-in for the AdColony SDK's interstitial listener (stubs/, README). */
 public abstract class AdColonyInterstitialListener {
     public abstract void onRequestFilled(AdColonyInterstitial ad);
 

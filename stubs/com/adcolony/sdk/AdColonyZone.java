@@ -1,5 +1,5 @@
+/* Stand-in for the AdColony SDK's zone (stubs/, README). */
 package com.adcolony.sdk;
 
-/** Stand-in for the AdColony SDK's zone (stubs/, README). */
 public class AdColonyZone {
 }

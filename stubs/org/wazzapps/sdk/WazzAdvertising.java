@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Wazz SDK's interstitials (stubs/, README): a load makes an ad ready, and a shown
+ * ad closes at once. It has no cross-promotion to offer, so it never calls onSeeAlsoReceived.
+ */
 package org.wazzapps.sdk;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.os.Looper;
 
 import org.wazzapps.sdk.advertising.AdCloseDelegate;
 
-/**
- * Stand-in for the Wazz SDK's interstitials (stubs/, README): a load makes an ad ready, and a shown
- * ad closes at once. It has no cross-promotion to offer, so it never calls onSeeAlsoReceived.
- */
 public class WazzAdvertising {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Activity activity;

@@ -1,8 +1,8 @@
+/* Stand-in for the Wazz SDK's tracked activity (stubs/, README). */
 package org.wazzapps.sdk;
 
 import android.content.Context;
 
-/** Stand-in for the Wazz SDK's tracked activity (stubs/, README). */
 public interface WazzTrackedActivity {
     Context getContext();
 

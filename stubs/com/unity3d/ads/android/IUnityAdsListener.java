@@ -1,6 +1,6 @@
+/* Stand-in for the old Unity Ads SDK's listener (stubs/, README). */
 package com.unity3d.ads.android;
 
-/** Stand-in for the old Unity Ads SDK's listener (stubs/, README). */
 public interface IUnityAdsListener {
     void onHide();
 

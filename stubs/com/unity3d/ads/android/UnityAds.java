@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the old Unity Ads SDK (stubs/, README): a fetch always brings a video, which plays
+ * through in two seconds when shown and is used up; the next is fetched after it. Callbacks are
+ * posted to the main looper.
+ */
 package com.unity3d.ads.android;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the old Unity Ads SDK (stubs/, README): a fetch always brings a video, which plays
- * through in two seconds when shown and is used up; the next is fetched after it. Callbacks are
- * posted to the main looper.
- */
 public class UnityAds {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static IUnityAdsListener listener;

@@ -1,6 +1,6 @@
+/* Stand-in for the AdMob SDK's ad listener (stubs/, README). */
 package com.google.android.gms.ads;
 
-/** Stand-in for the AdMob SDK's ad listener (stubs/, README). */
 public abstract class AdListener {
     public void onAdLoaded() {
     }

@@ -1,6 +1,6 @@
+/* Stand-in for the AdMob SDK's ad request (stubs/, README): no ad network is reached. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the AdMob SDK's ad request (stubs/, README): no ad network is reached. */
 public class AdRequest {
     public static class Builder {
         public Builder addTestDevice(String deviceId) {

@@ -1,3 +1,4 @@
+/* Stand-in for the AdMob SDK's banner (stubs/, README): a requested banner shows as a grey bar. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Stand-in for the AdMob SDK's banner (stubs/, README): a requested banner shows as a grey bar. */
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the AdMob SDK's interstitial (stubs/, README): every load fills after a second,
+ * and a shown ad closes at once. Callbacks are posted to the main looper.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the AdMob SDK's interstitial (stubs/, README): every load fills after a second, and a shown ad
- * closes at once. Callbacks are posted to the main looper.
- */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
