@@ -339,11 +339,10 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
             }
             if (needed) {
                 Toast.makeText(this, R.string.permission_need, Toast.LENGTH_SHORT).show();
-            } else {
-                ActivityCompat.requestPermissions(this,
-                        requestPerm,
-                        REQUEST_CODE_IN);
             }
+            ActivityCompat.requestPermissions(this,
+                    requestPerm,
+                    REQUEST_CODE_IN);
         } else {
             //---- Права есть
         }

@@ -43,7 +43,6 @@ public class SoundboardFragment extends Fragment {
     public void playRaw(String id) {
         if (mediaPlayer != null)
             mediaPlayer.release();
-        mediaPlayer = new MediaPlayer();
         int resID = getActivity().getResources().getIdentifier(id, "raw", getActivity().getPackageName());
         mediaPlayer = MediaPlayer.create(getActivity(), resID);
         mediaPlayer.start();

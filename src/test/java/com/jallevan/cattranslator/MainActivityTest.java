@@ -137,11 +137,11 @@ public class MainActivityTest {
                 Manifest.permission.RECORD_AUDIO}, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.permission_notgranted), toast());
 
-        // When a rationale is due, the app explains instead of asking.
+        // When a rationale is due, the app explains and still asks.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity.getString(R.string.permission_need), toast());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
     }
 
     @Test
