@@ -62,7 +62,7 @@ public class ChooseCatFragment extends Fragment implements IUnityAdsListener{
 				// other back press.
 				if(MainActivity.countAd%2!=0)
 					MainActivity.showInterstitial();
-				((MainActivity) getActivity()).setFragment(0,false);
+				((MainActivity) getActivity()).setFragment(MainActivity.Main,false);
 				MainActivity.countAd++;
 			}
 		});
@@ -86,7 +86,7 @@ public class ChooseCatFragment extends Fragment implements IUnityAdsListener{
 						if(v.getId() == catsImg[j].getId()){
 							if(catsActive[j]){
 								cat = j;
-								((MainActivity) getActivity()).setFragment(4,true);
+								((MainActivity) getActivity()).setFragment(MainActivity.TRANSLATE,true);
 							}else{
 								Log.d("ChooseCatFragment" , "trying to show unity ads");
 								show(j);	

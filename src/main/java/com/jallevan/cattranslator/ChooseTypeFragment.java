@@ -56,7 +56,7 @@ public class ChooseTypeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).setFragment(0,false);
+				((MainActivity) getActivity()).setFragment(MainActivity.Main,false);
 			}
 		});
 		soundsBtn = (InteractiveImageView) view.findViewById(R.id.sounds_btn);
@@ -64,7 +64,7 @@ public class ChooseTypeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).setFragment(5,true);
+				((MainActivity) getActivity()).setFragment(MainActivity.SOUNDBOARD,true);
 			}
 		});
 		translateBtn = (InteractiveImageView) view.findViewById(R.id.translate_btn);
@@ -72,7 +72,7 @@ public class ChooseTypeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).setFragment(3,true);
+				((MainActivity) getActivity()).setFragment(MainActivity.CHOOSE_CAT,true);
 			}
 		});
 		

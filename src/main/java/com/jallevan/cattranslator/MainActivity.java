@@ -161,14 +161,14 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
     }
 
     /**
-     * Screen codes for setFragment. Callers elsewhere pass the literal 0 for Main. Any other value
-     * leaves the container as it is but still runs the back-stack step and commit.
+     * Screen codes for setFragment. Any other value leaves the container as it is but still runs
+     * the back-stack step and commit.
      */
-    private static int Main = 0;
-    private static int FOOD = 3;
-    private static int TRANSLATE = 4;
-    private static int SOUNDBOARD = 5;
-    private static int MEOW = 6;
+    static int Main = 0;
+    static int CHOOSE_CAT = 3;
+    static int TRANSLATE = 4;
+    static int SOUNDBOARD = 5;
+    static int CHOOSE_TYPE = 6;
 
     public void setFragment(int type, boolean isSaveBack) {
         try {
@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
                 // the activity.
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-            } else if (type == FOOD) {
+            } else if (type == CHOOSE_CAT) {
                 Fragment fragment = chooseCatFragment;
                 fragmentTransaction.replace(R.id.fragment, fragment);
             }else if (type == TRANSLATE) {
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
             }else if (type == SOUNDBOARD) {
                 Fragment fragment = soundboardFragment;
                 fragmentTransaction.replace(R.id.fragment, fragment);
-            }else  if (type == MEOW) {
+            }else  if (type == CHOOSE_TYPE) {
                 Fragment fragment = chooseTypeFragment ;
                 fragmentTransaction.replace(R.id.fragment, fragment);
             }

@@ -29,7 +29,7 @@ public class MainActivityFragment extends Fragment {
         startBtn.setOnClickListener(new InteractiveImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).setFragment(6, true);
+                ((MainActivity) getActivity()).setFragment(MainActivity.CHOOSE_TYPE, true);
             }
         });
         if (adLoaded)

@@ -57,7 +57,7 @@ public class SoundboardFragment extends Fragment {
                 // presses show an interstitial, and the count rises only after the screen switch.
                 if (MainActivity.countAd % 2 != 0)
                     MainActivity.showInterstitial();
-                ((MainActivity) getActivity()).setFragment(0, false);
+                ((MainActivity) getActivity()).setFragment(MainActivity.Main, false);
                 ++MainActivity.countAd;
             }
         });

@@ -47,7 +47,7 @@ public class TranslateFragment extends Fragment {
             public void onClick(View v) {
                 if (MainActivity.countAd % 2 != 0)
                     MainActivity.showInterstitial();
-                ((MainActivity) getActivity()).setFragment(0, false);
+                ((MainActivity) getActivity()).setFragment(MainActivity.Main, false);
                 ++MainActivity.countAd;
             }
         });
