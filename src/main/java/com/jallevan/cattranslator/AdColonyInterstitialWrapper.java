@@ -26,7 +26,7 @@ public class AdColonyInterstitialWrapper {
 	 * Posted from onRequestNotFilled to retry after a delay. Every other callback cancels it, so
 	 * at most one retry is pending.
 	 */
-	private Runnable adcolonyReRequestRunnbale = new Runnable() {
+	private Runnable adcolonyReRequestRunnable = new Runnable() {
 		@Override
 		public void run() {
 			AdColony.requestInterstitial(mActivity.getString(R.string.adColony_zone_id), adColonyInterstitialListener);
@@ -42,7 +42,7 @@ public class AdColonyInterstitialWrapper {
 		adColonyInterstitialListener = new AdColonyInterstitialListener() {
 			@Override
 			public void onRequestFilled(AdColonyInterstitial ad) {
-				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
 				adColonyInterstitial = ad;
 				Log.d(TAG, "onRequestFilled");
 			}
@@ -51,10 +51,10 @@ public class AdColonyInterstitialWrapper {
 			public void onRequestNotFilled(AdColonyZone zone) {
 				Log.d(TAG, "AdColony interstitial failed to load");
 
-				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
 				// Removing before posting keeps a single pending retry, which runs 3000 ms after
 				// the latest failure.
-				adcolonyReRequestHdl.postDelayed(adcolonyReRequestRunnbale,3000);
+				adcolonyReRequestHdl.postDelayed(adcolonyReRequestRunnable,3000);
 			}
 
 			@Override
@@ -62,14 +62,14 @@ public class AdColonyInterstitialWrapper {
 				Log.d(TAG, "onOpened");
 				// Opening consumes the loaded ad, so the next one is requested straight away and
 				// any pending retry is dropped.
-				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
 				AdColony.requestInterstitial(mActivity.getString(R.string.adColony_zone_id), adColonyInterstitialListener);
 			}
 
 			@Override
 			public void onExpiring(AdColonyInterstitial ad) {
 				AdColony.requestInterstitial(mActivity.getString(R.string.adColony_zone_id), this);
-				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+				adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
 				Log.d(TAG, "onExpiring");
 			}
 		};
