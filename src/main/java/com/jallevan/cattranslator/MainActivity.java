@@ -69,9 +69,9 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
     }
 
     /**
-     * Button size in pixels scaled by the width/height of R.drawable.change.
+     * Width in pixels of a button button_size high, in the proportions of R.drawable.change.
      */
-    public static int ratio;
+    public static int buttonWidth;
 
     private MainActivityFragment mainFragment;
     private ChooseCatFragment chooseCatFragment;
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
 
         BitmapDrawable bd = (BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.change);
         float ratio_bd = bd.getBitmap().getWidth() / (float) bd.getBitmap().getHeight();
-        ratio =(int) ((int) getResources().getDimension(R.dimen.button_size) * ratio_bd);
+        buttonWidth =(int) ((int) getResources().getDimension(R.dimen.button_size) * ratio_bd);
 
         requestPermStart();
 

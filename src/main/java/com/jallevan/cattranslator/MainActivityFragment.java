@@ -24,7 +24,7 @@ public class MainActivityFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         startBtn = (InteractiveImageView) view.findViewById(R.id.start_btn);
-        startBtn.getLayoutParams().width = MainActivity.ratio;
+        startBtn.getLayoutParams().width = MainActivity.buttonWidth;
         startBtn.getLayoutParams().height = (int) getResources().getDimension(R.dimen.button_size);
         startBtn.setOnClickListener(new InteractiveImageView.OnClickListener() {
             @Override
