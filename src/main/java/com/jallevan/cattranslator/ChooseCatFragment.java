@@ -104,9 +104,8 @@ public class ChooseCatFragment extends Fragment implements IUnityAdsListener{
 	
 	
 	private void show(final int j) {
-		final String message = getActivity().getString(R.string.video);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setMessage(message);
+		builder.setMessage(getActivity().getString(R.string.video));
 		// Only the two buttons can close the dialog.
 		builder.setCancelable(false);
 		builder.setPositiveButton(getActivity().getString(R.string.ok),
@@ -123,9 +122,8 @@ public class ChooseCatFragment extends Fragment implements IUnityAdsListener{
 						}else{
 							// Shown when no video is ready. Nothing is recorded, so the cat stays
 							// locked.
-							Toast toast_text = Toast.makeText(getActivity(), getActivity().getString(R.string.notdownload),
-									Toast.LENGTH_SHORT);
-							toast_text.show();
+							Toast.makeText(getActivity(), getActivity().getString(R.string.notdownload),
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -163,10 +161,7 @@ public class ChooseCatFragment extends Fragment implements IUnityAdsListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_choose, container, false);
-		
-
-		return view;
+		return inflater.inflate(R.layout.fragment_choose, container, false);
 		
 	}
 	@Override

@@ -2,7 +2,6 @@ package com.jallevan.cattranslator;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -179,30 +178,24 @@ public class MainActivity extends Activity implements  IUnityAdsListener, WazzTr
                     R.animator.slide_in_right);
 
             if (type == Main) {
-                Fragment fragment = mainFragment;
-                fragmentTransaction.replace(R.id.fragment, fragment);
+                fragmentTransaction.replace(R.id.fragment, mainFragment);
                 // Returning to Main empties the whole back stack, so a back press from Main exits
                 // the activity.
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             } else if (type == CHOOSE_CAT) {
-                Fragment fragment = chooseCatFragment;
-                fragmentTransaction.replace(R.id.fragment, fragment);
+                fragmentTransaction.replace(R.id.fragment, chooseCatFragment);
             }else if (type == TRANSLATE) {
-                Fragment fragment = translateFragment;
-                fragmentTransaction.replace(R.id.fragment, fragment);
+                fragmentTransaction.replace(R.id.fragment, translateFragment);
             }else if (type == SOUNDBOARD) {
-                Fragment fragment = soundboardFragment;
-                fragmentTransaction.replace(R.id.fragment, fragment);
+                fragmentTransaction.replace(R.id.fragment, soundboardFragment);
             }else  if (type == CHOOSE_TYPE) {
-                Fragment fragment = chooseTypeFragment ;
-                fragmentTransaction.replace(R.id.fragment, fragment);
+                fragmentTransaction.replace(R.id.fragment, chooseTypeFragment);
             }
             // false pops the top entry, so the new screen takes the place of the current one. true
             // keeps it, so back can return to it.
             if (!isSaveBack) {
-                FragmentManager fm = getFragmentManager();
-                fm.popBackStack();
+                getFragmentManager().popBackStack();
             } else {
                 fragmentTransaction.addToBackStack(null);
             }

@@ -30,9 +30,8 @@ public class SoundboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_soundboard, container, false);
-        return view;
 
     }
 
