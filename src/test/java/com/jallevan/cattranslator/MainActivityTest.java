@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.wazzapps.sdk.WazzAdvertising;
 
 /**
- * Each job of the app run as a user would, from MainActivity, with the ad stand-ins answering on
+ * What the app does, run as a user would, from MainActivity, with the ad stand-ins answering on
  * the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
